@@ -56,9 +56,10 @@ public final class MediaPlayerController {
             }
         });
 
-        // The player must already have a data source, because sourceUrl is never handed to it. If
-        // prepareAsync throws, prepared stays false and the listener never fires.
+        // sourceUrl is handed to the player before prepareAsync. If either throws, prepared stays
+        // false and the listener never fires.
         try {
+            this.mediaPlayer.setDataSource(sourceUrl);
             this.mediaPlayer.prepareAsync();
         } catch (Throwable e) {
             // 准备失败时忽略
